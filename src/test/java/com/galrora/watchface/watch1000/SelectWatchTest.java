@@ -1,5 +1,6 @@
 package com.galrora.watchface.watch1000;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
