@@ -11,14 +11,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences mSp = PreferenceManager.getDefaultSharedPreferences(context);
-        WatchFaceUtility.initListFavImages(mSp);
-        int category = mSp.getInt("IMAGE_CATEGORY", 0);
-        int position = mSp.getInt("IMAGE_POSITION", 0) + 1;
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        WatchFaceUtility.initListFavImages(sp);
+        int category = sp.getInt("IMAGE_CATEGORY", 0);
+        int position = sp.getInt("IMAGE_POSITION", 0) + 1;
         if (position >= WatchFaceUtility.getArrayLengthBasedOnSection(category)) {
             position = 0;
         }
-        mSp.edit().putInt("IMAGE_POSITION", position).apply();
+        sp.edit().putInt("IMAGE_POSITION", position).apply();
         ConnectToWear connectWear = new ConnectToWear(context, null);
         connectWear.connectToGoogleApiClient();
         connectWear.sendDataToWear(context, category, position);

@@ -30,12 +30,12 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.imgRound.setVisibility(mWatchFace == 1 ? View.VISIBLE : View.GONE);
-        holder.imgSquare.setVisibility(mWatchFace == 1 ? View.GONE : View.VISIBLE);
-        ImageView image = mWatchFace == 1 ? holder.imgRound : holder.imgSquare;
+        holder.mImgRound.setVisibility(mWatchFace == 1 ? View.VISIBLE : View.GONE);
+        holder.mImgSquare.setVisibility(mWatchFace == 1 ? View.GONE : View.VISIBLE);
+        ImageView image = mWatchFace == 1 ? holder.mImgRound : holder.mImgSquare;
         image.setImageResource(WatchFaceUtility.getImageIdBasedonPosition(mCategory, position));
         boolean favourite = mCategory != 0 && WatchFaceUtility.searchList(mCategory, position);
-        holder.imgFav.setVisibility(favourite ? View.VISIBLE : View.GONE);
+        holder.mImgFav.setVisibility(favourite ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -44,13 +44,13 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private final ImageView imgRound, imgSquare, imgFav;
+        private final ImageView mImgRound, mImgSquare, mImgFav;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgRound = itemView.findViewById(R.id.imgRound);
-            imgSquare = itemView.findViewById(R.id.imgSquare);
-            imgFav = itemView.findViewById(R.id.imgFav);
+            mImgRound = itemView.findViewById(R.id.imgRound);
+            mImgSquare = itemView.findViewById(R.id.imgSquare);
+            mImgFav = itemView.findViewById(R.id.imgFav);
             itemView.setOnClickListener(this);
         }
 

@@ -165,6 +165,20 @@ public class WatchFaceConfigTest {
     }
 
     @Test
+    public void removingLastFavouriteInFavouritesShowsNoFavouritesText() {
+        mSp.edit().putStringSet("STRING_SET", new HashSet<String>(Arrays.asList("2,1"))).commit();
+        WatchFaceConfig activity = open(1, null);
+        selectFromDrawer(activity, R.id.categoryFavourites);
+
+        gridItem(activity, 0).performClick();
+        assertEquals(R.drawable.birds_2, resId((ImageView) activity.findViewById(R.id.watchImage)));
+        activity.findViewById(R.id.fab_main).performClick();
+
+        assertTrue(WatchFaceUtility.listFavImages.isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoFavSelected).getVisibility());
+    }
+
+    @Test
     public void favouriteButtonRefusesOverLimitAndOnAnotherTab() {
         HashSet<String> favourites = new HashSet<String>();
         for (int category = 1; category <= 10; category++) {
