@@ -2,6 +2,7 @@ package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.HashSet;
@@ -20,7 +21,7 @@ public class CapabilityApi {
         void onCapabilityChanged(CapabilityInfo capabilityInfo);
     }
 
-    public static class GetCapabilityResult {
+    public static class GetCapabilityResult implements Result {
         private final Status mStatus;
         private final CapabilityInfo mCapability;
 
@@ -45,13 +46,17 @@ public class CapabilityApi {
     }
 
     public PendingResult<GetCapabilityResult> getCapability(GoogleApiClient client, String capability, int filter) {
-        Set<Node> nodes = new HashSet<Node>();
-        for (Node node : Wearable.sNodes) {
-            if (node.mHasApp) {
-                nodes.add(node);
+        return client.enqueue(new PendingResult<GetCapabilityResult>() {
+            @Override
+            protected GetCapabilityResult execute() {
+                Set<Node> nodes = new HashSet<Node>();
+                for (Node node : Wearable.sNodes) {
+                    if (node.mHasApp) {
+                        nodes.add(node);
+                    }
+                }
+                return new GetCapabilityResult(new Status(true), new CapabilityInfo(nodes));
             }
-        }
-        return new PendingResult<GetCapabilityResult>(
-                new GetCapabilityResult(new Status(client.isConnected()), new CapabilityInfo(nodes)));
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
 /** Stand-in for Google Play services' NodeApi: the connected watches are the Wearable stand-in's. */
 public class NodeApi {
 
-    public static class GetConnectedNodesResult {
+    public static class GetConnectedNodesResult implements Result {
         private final Status mStatus;
         private final List<Node> mNodes;
 
@@ -29,11 +30,11 @@ public class NodeApi {
     }
 
     public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
-        List<Node> nodes = new ArrayList<Node>();
-        if (client.isConnected()) {
-            nodes.addAll(Wearable.sNodes);
-        }
-        return new PendingResult<GetConnectedNodesResult>(
-                new GetConnectedNodesResult(new Status(client.isConnected()), nodes));
+        return client.enqueue(new PendingResult<GetConnectedNodesResult>() {
+            @Override
+            protected GetConnectedNodesResult execute() {
+                return new GetConnectedNodesResult(new Status(true), new ArrayList<Node>(Wearable.sNodes));
+            }
+        });
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
@@ -13,7 +14,7 @@ import com.google.android.gms.wearable.Wearable;
 /*
  * Sends the chosen face and settings to the watch face: to the peer id when the watch face's
  * companion config started the app, else to each connected watch. A message is "KEY=value;..."
- * with className last.
+ * with className last. stopClient() waits for the sends that have not gone out yet.
  */
 public class ConnectToWear {
 
@@ -21,6 +22,17 @@ public class ConnectToWear {
     public String className;
     private final String mPeerId;
     private final GoogleApiClient mGoogleApiClient;
+    private int mSending;
+    private boolean mStopWhenSent;
+    private final ResultCallback<Result> mSent = new ResultCallback<Result>() {
+        @Override
+        public void onResult(@NonNull Result result) {
+            mSending--;
+            if (mSending == 0 && mStopWhenSent) {
+                mGoogleApiClient.disconnect();
+            }
+        }
+    };
 
     public ConnectToWear(Context context, String peerId, String className) {
         this.mPeerId = peerId;
@@ -35,11 +47,15 @@ public class ConnectToWear {
     }
 
     public void connectToGoogleApiClient() {
+        mStopWhenSent = false;
         mGoogleApiClient.connect();
     }
 
     public void stopClient() {
-        mGoogleApiClient.disconnect();
+        mStopWhenSent = true;
+        if (mSending == 0) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     public void callonResume() {
@@ -72,8 +88,9 @@ public class ConnectToWear {
 
     private void sendMessage(String config) {
         final byte[] rawData = (config + ";className=" + className).getBytes();
+        mSending++;
         if (mPeerId != null) {
-            Wearable.MessageApi.sendMessage(mGoogleApiClient, mPeerId, PATH_WITH_FEATURE, rawData);
+            Wearable.MessageApi.sendMessage(mGoogleApiClient, mPeerId, PATH_WITH_FEATURE, rawData).setResultCallback(mSent);
         } else {
             Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).setResultCallback(
                     new ResultCallback<NodeApi.GetConnectedNodesResult>() {
@@ -82,6 +99,7 @@ public class ConnectToWear {
                             for (Node node : result.getNodes()) {
                                 Wearable.MessageApi.sendMessage(mGoogleApiClient, node.getId(), PATH_WITH_FEATURE, rawData);
                             }
+                            mSent.onResult(result);
                         }
                     });
         }

@@ -62,6 +62,7 @@ public class SettingActivityTest {
         ((CheckBoxPreference) activity.findPreference(activity.getString(R.string.PREF_DYNAMIC_COLR))).setChecked(true);
         ((CheckBoxPreference) activity.findPreference(activity.getString(R.string.PREF_SPEAKER_TOGGLE))).setChecked(true);
         ((CheckBoxPreference) activity.findPreference(activity.getString(R.string.PREF_SPEAKER_HOURLY_TOGGLE))).setChecked(true);
+        ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("WATCH_TYPE=false;className=EMPTY", "DIGITALTEXT_DIRECTION=Bottom;className=EMPTY",
                 "DIGITALTEXT_FONT=1;className=EMPTY", "DYNAMIC_COLOR=true;className=EMPTY",

@@ -10,10 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.ConnectionResult;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for Google Play services' GoogleApiClient (Play services needs its app and a paired watch).
- * connect() always succeeds and answers onConnected on the main looper; the Wearable stand-in's
- * calls work only while the client is connected.
+ * connect() always succeeds, on the main looper: then the calls made before it run, and
+ * onConnected is called. disconnect() cancels the calls that have not run.
  */
 public class GoogleApiClient {
 
@@ -52,21 +55,32 @@ public class GoogleApiClient {
     }
 
     private final ConnectionCallbacks mCallbacks;
+    private boolean mConnecting;
     private boolean mConnected;
+    private final List<PendingResult<?>> mQueue = new ArrayList<PendingResult<?>>();
 
     private GoogleApiClient(ConnectionCallbacks callbacks) {
         mCallbacks = callbacks;
     }
 
     public void connect() {
-        if (mConnected) {
+        if (mConnecting || mConnected) {
             return;
         }
-        mConnected = true;
+        mConnecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (mConnected && mCallbacks != null) {
+                if (!mConnecting) {
+                    return;
+                }
+                mConnecting = false;
+                mConnected = true;
+                for (PendingResult<?> call : new ArrayList<PendingResult<?>>(mQueue)) {
+                    call.run();
+                }
+                mQueue.clear();
+                if (mCallbacks != null) {
                     mCallbacks.onConnected(null);
                 }
             }
@@ -74,7 +88,19 @@ public class GoogleApiClient {
     }
 
     public void disconnect() {
+        mConnecting = false;
         mConnected = false;
+        mQueue.clear();
+    }
+
+    /** Runs the call now when connected, else once connected. */
+    public <R extends Result, T extends PendingResult<R>> T enqueue(T call) {
+        if (mConnected) {
+            call.run();
+        } else {
+            mQueue.add(call);
+        }
+        return call;
     }
 
     public boolean isConnected() {

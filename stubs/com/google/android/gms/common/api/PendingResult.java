@@ -1,18 +1,30 @@
 package com.google.android.gms.common.api;
 
 /**
- * Stand-in for Google Play services' PendingResult: the Wearable stand-in has its result at once,
- * so the callback is called at once.
+ * Stand-in for Google Play services' PendingResult: a call of the Wearable stand-in, run by its
+ * client once connected; the callback is called when the result is there.
  */
-public class PendingResult<R> {
+public abstract class PendingResult<R extends Result> {
 
-    private final R mResult;
+    private R mResult;
+    private boolean mReady;
+    private ResultCallback<? super R> mCallback;
 
-    public PendingResult(R result) {
-        mResult = result;
+    protected abstract R execute();
+
+    void run() {
+        mResult = execute();
+        mReady = true;
+        if (mCallback != null) {
+            mCallback.onResult(mResult);
+        }
     }
 
     public void setResultCallback(ResultCallback<? super R> callback) {
-        callback.onResult(mResult);
+        if (mReady) {
+            callback.onResult(mResult);
+        } else {
+            mCallback = callback;
+        }
     }
 }
