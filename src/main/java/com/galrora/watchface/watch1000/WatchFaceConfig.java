@@ -101,33 +101,33 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
         getPreferenceManagerValues();
 
         /* For Toolbar*/
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         /* For Navigation Drawer*/
-        drawerLayoutMain = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayoutMain = findViewById(R.id.drawer_layout);
         /* For ImageView*/
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_image);
+        LinearLayout linearLayout = findViewById(R.id.layout_image);
         View mRound = View.inflate(this, R.layout.round_image_layout, null);
         View mSquare = View.inflate(this, R.layout.square_image_layout, null);
-        coordinatorLayout =  (CoordinatorLayout) findViewById(R.id.main_content);
-        fabMain = (FloatingActionButton) findViewById(R.id.fab_main);
+        coordinatorLayout =  findViewById(R.id.main_content);
+        fabMain = findViewById(R.id.fab_main);
 
         setSupportActionBar(mToolbar);
 
         setNavigationDrawer(mToolbar,drawerLayoutMain);
 
         /* HIDE AND SHOW LINEAR LAYOUT*/
-        linearLayout_image = (LinearLayout) findViewById(R.id.layout_image);
-        frameLayout_main = (FrameLayout)findViewById(R.id.frame_main);
-        txtNoFav = (TextView)findViewById(R.id.txtNoFavSelected);
-        txtFaces = (TextView)findViewById(R.id.txtFaces);
+        linearLayout_image = findViewById(R.id.layout_image);
+        frameLayout_main = findViewById(R.id.frame_main);
+        txtNoFav = findViewById(R.id.txtNoFavSelected);
+        txtFaces = findViewById(R.id.txtFaces);
 
         if(mWatchFace == 1) {
             linearLayout.addView(mRound);
-            imageviewRound = (CircularImageView) findViewById(R.id.watchImage);
+            imageviewRound = findViewById(R.id.watchImage);
         }
         else{
             linearLayout.addView(mSquare);
-            imageviewSquare  = (RoundedImageView) findViewById(R.id.watchImage);
+            imageviewSquare  = findViewById(R.id.watchImage);
         }
 
         MobileAds.initialize( this, getResources().getString(R.string.APP_ID));
@@ -169,7 +169,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
     }
 
     private void setGifLayout () {
-        ImageView mImageFooter = (ImageView) findViewById(R.id.imageMain);
+        ImageView mImageFooter = findViewById(R.id.imageMain);
 
         Glide.with(this)
                 .load(R.raw.snowflake)
@@ -196,7 +196,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
         new Handler().postDelayed( new Runnable() {
             @Override
             public void run() {
-                mAdView = (AdView)findViewById(R.id.adView);
+                mAdView = findViewById(R.id.adView);
                 mAdView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
@@ -223,7 +223,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
 
     private void setRecyclerViewSettings() {
         mRecyclerView  = null;
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.setHasFixedSize(false);
 
         mLayoutManager = new GridLayoutManager( this, 2 );
@@ -252,9 +252,9 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
     }
 
     private void getPreferenceManagerValues(){
-        TextView txtDigitalText = (TextView) findViewById(R.id.txt_digitalText);
-        TextView txtDigitalCal  = (TextView) findViewById(R.id.txt_digitalCal);
-        LinearLayout linearLayoutDigitalText = (LinearLayout) findViewById(R.id.linearDigitalText);
+        TextView txtDigitalText = findViewById(R.id.txt_digitalText);
+        TextView txtDigitalCal  = findViewById(R.id.txt_digitalCal);
+        LinearLayout linearLayoutDigitalText = findViewById(R.id.linearDigitalText);
 
         mSp  = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         mPosition           = mSp.getInt("IMAGE_POSITION",0);
@@ -303,8 +303,8 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
     }
 
     private void setDigitalTime() {
-        TextView txtDigitalText = (TextView) findViewById(R.id.txt_digitalText);
-        TextView txtDigitalCal  = (TextView) findViewById(R.id.txt_digitalCal);
+        TextView txtDigitalText = findViewById(R.id.txt_digitalText);
+        TextView txtDigitalCal  = findViewById(R.id.txt_digitalCal);
         String minute, hour;
         Calendar mCalendar = Calendar.getInstance();
         if(DateFormat.is24HourFormat(this)) {
@@ -333,7 +333,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
                 super.onDrawerOpened(drawerView);
                 invalidateOptionsMenu();
                 NavigationView mNavigationView =
-                        (NavigationView)findViewById(R.id.navigation_view);
+                        findViewById(R.id.navigation_view);
                 uncheckAllMenuItems(mNavigationView);
                 Menu mMenu = mNavigationView.getMenu();
                 MenuItem mMenuItem = mMenu.findItem( getmMenuCategoryResId(mSection));
@@ -351,7 +351,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
     }
 
     private void setTabLayout() {
-        tabLayout = (TabLayout) findViewById( R.id.tabs );
+        tabLayout = findViewById( R.id.tabs );
         tabLayout.setTabMode( TabLayout.MODE_SCROLLABLE );
         tabLayout.setOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {
             @Override
@@ -385,7 +385,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
     }
     private void initNavigationDrawer(final Context context, final DrawerLayout drawerLayout) {
         NavigationView mNavigationView =
-                (NavigationView) findViewById(R.id.navigation_view);
+                findViewById(R.id.navigation_view);
 
         if (mNavigationView != null) {
             mNavigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {

@@ -97,11 +97,11 @@ public class WatchFaceConfigTest {
         assertEquals("Illusion", tabs.getTabAt(20).getText().toString());
         assertEquals(1, tabs.getSelectedTabPosition());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_ticks).getVisibility());
-        assertEquals(R.drawable.abstract_2, resId((ImageView) gridItem(activity, 1).findViewById(R.id.imgRound)));
+        assertEquals(R.drawable.abstract_2, resId(gridItem(activity, 1).findViewById(R.id.imgRound)));
 
         selectFromDrawer(activity, R.id.categoryBirds);
         assertEquals(2, tabs.getSelectedTabPosition());
-        assertEquals(R.drawable.birds_1, resId((ImageView) gridItem(activity, 0).findViewById(R.id.imgRound)));
+        assertEquals(R.drawable.birds_1, resId(gridItem(activity, 0).findViewById(R.id.imgRound)));
 
         selectFromDrawer(activity, R.id.categoryFavourites);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoFavSelected).getVisibility());
@@ -112,7 +112,7 @@ public class WatchFaceConfigTest {
     public void squareWatchShowsSquareFaces() {
         WatchFaceConfig activity = open(2, null);
         assertTrue(activity.findViewById(R.id.watchImage) instanceof RoundedImageView);
-        assertEquals(R.drawable.abstract_1, resId((ImageView) gridItem(activity, 0).findViewById(R.id.imgSquare)));
+        assertEquals(R.drawable.abstract_1, resId(gridItem(activity, 0).findViewById(R.id.imgSquare)));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class WatchFaceConfigTest {
 
         gridItem(activity, 1).performClick();
 
-        assertEquals(R.drawable.abstract_2, resId((ImageView) activity.findViewById(R.id.watchImage)));
+        assertEquals(R.drawable.abstract_2, resId(activity.findViewById(R.id.watchImage)));
         assertEquals(1, mSp.getInt("IMAGE_CATEGORY", 0));
         assertEquals(1, mSp.getInt("IMAGE_POSITION", 0));
         String sent = new String(watch.mMessages.get(watch.mMessages.size() - 1));
@@ -161,7 +161,7 @@ public class WatchFaceConfigTest {
         WatchFaceConfig reopened = open(1, null);
         selectFromDrawer(reopened, R.id.categoryFavourites);
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.recyclerview).getVisibility());
-        assertEquals(R.drawable.abstract_2, resId((ImageView) gridItem(reopened, 0).findViewById(R.id.imgRound)));
+        assertEquals(R.drawable.abstract_2, resId(gridItem(reopened, 0).findViewById(R.id.imgRound)));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class WatchFaceConfigTest {
         selectFromDrawer(activity, R.id.categoryFavourites);
 
         gridItem(activity, 0).performClick();
-        assertEquals(R.drawable.birds_2, resId((ImageView) activity.findViewById(R.id.watchImage)));
+        assertEquals(R.drawable.birds_2, resId(activity.findViewById(R.id.watchImage)));
         activity.findViewById(R.id.fab_main).performClick();
 
         assertTrue(WatchFaceUtility.listFavImages.isEmpty());
