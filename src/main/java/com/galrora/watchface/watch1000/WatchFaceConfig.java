@@ -164,7 +164,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
         }
         loadBannerAd();
 
-        if (Calendar.getInstance().get(Calendar.MONTH) == 11)
+        if (Calendar.getInstance().get(Calendar.MONTH) == Calendar.DECEMBER)
             setGifLayout();
     }
 
