@@ -37,7 +37,6 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
             });
         }
         mPeerId = getIntent().getStringExtra("android.support.wearable.watchface.extra.PEER_ID");
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
     }
 
     @Override
@@ -97,7 +96,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
         if (key.equals(getResources().getString(R.string.PREF_DIGITALTEXT_FONT))) {
             ConnectToWear connectWear = new ConnectToWear(this, mPeerId);
             connectWear.connectToGoogleApiClient();
-            connectWear.sendDataToWear("DIGITALTEXT_FONT", Integer.valueOf(sharedPreferences.getString(getResources().getString(R.string.PREF_DIGITALTEXT_FONT), "0")).intValue());
+            connectWear.sendDataToWear("DIGITALTEXT_FONT", Integer.valueOf(sharedPreferences.getString(getResources().getString(R.string.PREF_DIGITALTEXT_FONT), "0")));
             WatchFaceUtility.logFirebase(mFirebaseAnalytics, sharedPreferences.getString(getResources().getString(R.string.PREF_DIGITALTEXT_FONT), "Fontname"), getResources().getString(R.string.PREF_DIGITALTEXT_FONT), Settings);
             connectWear.stopClient();
         }
