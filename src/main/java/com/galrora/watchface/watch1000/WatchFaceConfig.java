@@ -336,7 +336,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
                         findViewById(R.id.navigation_view);
                 uncheckAllMenuItems(mNavigationView);
                 Menu mMenu = mNavigationView.getMenu();
-                MenuItem mMenuItem = mMenu.findItem( getmMenuCategoryResId(mSection));
+                MenuItem mMenuItem = mMenu.findItem( getMenuCategoryResId(mSection));
                 mMenuItem.setChecked(true);
             }
         };
@@ -462,14 +462,14 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
                             startActivity(i);
                             break;
                         case R.id.action_rateus:
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                            intent1.setData(Uri.parse("market://details?id="+context.getPackageName()));
-                            startActivity(intent1);
+                            Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                            rateIntent.setData(Uri.parse("market://details?id="+context.getPackageName()));
+                            startActivity(rateIntent);
                             break;
                         case R.id.action_ourotherapp:
-                            Intent intent12 = new Intent(Intent.ACTION_VIEW);
-                            intent12.setData(Uri.parse("market://search?q=pub:Example Apps"));
-                            startActivity(intent12);
+                            Intent otherAppsIntent = new Intent(Intent.ACTION_VIEW);
+                            otherAppsIntent.setData(Uri.parse("market://search?q=pub:Example Apps"));
+                            startActivity(otherAppsIntent);
                             break;
                     }
                     drawerLayout.closeDrawers();
@@ -506,14 +506,14 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
         }
         switch (item.getItemId()) {
             case R.id.action_rateus:
-                Intent intent1 = new Intent( Intent.ACTION_VIEW );
-                intent1.setData( Uri.parse( "market://details?id=" + getPackageName() ) );
-                startActivity( intent1 );
+                Intent rateIntent = new Intent( Intent.ACTION_VIEW );
+                rateIntent.setData( Uri.parse( "market://details?id=" + getPackageName() ) );
+                startActivity( rateIntent );
                 break;
             case R.id.action_ourotherapp:
-                Intent intent12 = new Intent(Intent.ACTION_VIEW);
-                intent12.setData(Uri.parse("market://search?q=pub:Example Apps"));
-                startActivity(intent12);
+                Intent otherAppsIntent = new Intent(Intent.ACTION_VIEW);
+                otherAppsIntent.setData(Uri.parse("market://search?q=pub:Example Apps"));
+                startActivity(otherAppsIntent);
                 break;
             case R.id.action_settings_toolbar:
                 startActivity(new Intent(getApplicationContext(), SettingActivity.class));
@@ -763,7 +763,7 @@ public class WatchFaceConfig extends AppCompatActivity implements RecyclerViewIn
         }
     }
 
-    private int getmMenuCategoryResId(int section) {
+    private int getMenuCategoryResId(int section) {
         int returnID;
         switch (section) {
             case 0:
